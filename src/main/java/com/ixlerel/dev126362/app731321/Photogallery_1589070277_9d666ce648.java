@@ -602,9 +602,9 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                     }
                                 };
                                 String dialogMessage = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.c.a dialogContent = new android.support.v7.app.c.a(this)
-                                        .b(dialogMessage).a(dialogButtonListener).b(dialogButtonListener);
-                                dialogContent.a().show();
+                                android.support.v7.app.AlertDialog.Builder dialogContent = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(dialogMessage).setPositiveButton(android.R.string.ok, dialogButtonListener).setNegativeButton(android.R.string.cancel, dialogButtonListener);
+                                dialogContent.create().show();
                             } else {
                                 ActivityCompat.requestPermissions(
                                         this,

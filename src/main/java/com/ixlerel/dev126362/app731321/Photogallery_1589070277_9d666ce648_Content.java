@@ -51,7 +51,7 @@ import java.util.Map;
  */
 public class Photogallery_1589070277_9d666ce648_Content
         extends AndromoActivity
-        implements ViewPager.e {
+        implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     Photogallery_1589070277_9d666ce648_Content.PhotoPagerAdapter pagerAdapter;
     int pendingIndex = -1;
@@ -262,8 +262,8 @@ public class Photogallery_1589070277_9d666ce648_Content
             try {
                 startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
-                if (PermissionHelper.canHandleMissingChooser()) {
-                    PermissionHelper.handleMissingChooser(this);
+                if (PermissionHelper.isFallbackAvailable()) {
+                    PermissionHelper.showFallback(this);
                     return;
                 }
                 // no app takes the image, so set it as wallpaper directly
@@ -295,10 +295,10 @@ public class Photogallery_1589070277_9d666ce648_Content
         }
 
         // The chooser path is used on Gingerbread or newer, or when
-        // PermissionHelper.shouldUseChooser() is true. Otherwise the asset is set directly.
+        // PermissionHelper.useChooser() is true. Otherwise the asset is set directly.
         boolean isGingerbreadOrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
         boolean useReliableWallpaperManager = isGingerbreadOrNewer
-                || PermissionHelper.shouldUseChooser();
+                || PermissionHelper.useChooser();
 
         if (useReliableWallpaperManager) {
             setImageAsWallpaper(position);
@@ -489,11 +489,11 @@ public class Photogallery_1589070277_9d666ce648_Content
     }
 
     private void showPermissionRationale(String rationale, final DialogInterface.OnClickListener ok) {
-        new android.support.v7.app.c.a(this)
-                .b(rationale)
-                .a(ok)
-                .b(ok)
-                .a().show();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(rationale)
+                .setPositiveButton(android.R.string.ok, ok)
+                .setNegativeButton(android.R.string.cancel, ok)
+                .create().show();
     }
 
     /**
@@ -673,10 +673,10 @@ public class Photogallery_1589070277_9d666ce648_Content
     }
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both the given page and the one after it are updated. Passing position + 1 after the
         // last page is harmless because of the bounds check in updateFragmentCaptions.
         updateFragmentCaptions(position, captionsVisible, false);
@@ -684,7 +684,7 @@ public class Photogallery_1589070277_9d666ce648_Content
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
 
         updateFragmentCaptions(position, captionsVisible, false);
@@ -739,11 +739,11 @@ public class Photogallery_1589070277_9d666ce648_Content
                 pageIndex = intent.getExtras().getInt("index_position", -1);
             }
             if (pageIndex != -1) {
-                pager.a(pageIndex, false);
+                pager.setCurrentItem(pageIndex, false);
             }
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override
@@ -799,7 +799,7 @@ public class Photogallery_1589070277_9d666ce648_Content
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
     }
 
     @Override

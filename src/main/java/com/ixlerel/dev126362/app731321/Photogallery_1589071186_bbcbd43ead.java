@@ -237,7 +237,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
         // chooser. Older platforms stream the asset straight into WallpaperManager.
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.GINGERBREAD
-                || PermissionHelper.prefersSetAsChooser()) {
+                || PermissionHelper.useChooser()) {
             setWallpaperFromChooser(position);
         } else {
             String src = getAssetPath(position);
@@ -285,7 +285,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (PermissionHelper.hasFallbackHandler()) {
+                    if (PermissionHelper.isFallbackAvailable()) {
                         PermissionHelper.showFallback(this);
                     } else {
                         try {
@@ -311,7 +311,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
     }
 
     @Override
-    public void openPhotoDetail(int position) {
+    public void onItemClick(int position) {
         Class<?> dstClass;
         // The detail screen is found by name at run time. If the class is absent, the tap does
         // nothing.
@@ -322,7 +322,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The tapped adapter position is passed under the key "index_position".
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
             return;
         }
@@ -400,10 +400,10 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                                 }
                             };
                             new AlertDialog.Builder(this)
-                                    .b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a().show();
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create().show();
                         } else {
                             // The code 2 here must match the case in onRequestPermissionsResult
                             // and the permissionRequestCode value.
@@ -498,7 +498,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, contentAdLayout);
+        AdBannerLoader.load(this, contentAdLayout);
     }
 
     @Override
@@ -511,7 +511,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
         super.onDelayedAdLoad();
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, contentAdLayout);
+        AdBannerLoader.load(this, contentAdLayout);
     }
 
     @Override
@@ -613,7 +613,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                 // The tag records which asset the view is waiting for. It is cleared when the
                 // cache returns the drawable at once, because no callback is then pending.
                 h.thumbnail.setTag(ref);
-                BitmapDrawable drw = imageCache.loadDrawable(ref, callback);
+                BitmapDrawable drw = imageCache.loadBitmap(ref, callback);
                 if (drw != null) {
                     h.thumbnail.setImageDrawable(drw);
                     h.thumbnail.setTag(null);
@@ -655,7 +655,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             public void onClick(View v) {
                 if (clickListener != null) {
                     int index = getAdapterPosition();
-                    clickListener.openPhotoDetail(index);
+                    clickListener.onItemClick(index);
                 }
             }
 

@@ -34,6 +34,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev126362.app731321.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,14 +52,14 @@ import java.util.Map;
  * offered from the options and context menus. Caption visibility is kept across recreation under
  * the "CaptionState" key.
  */
-public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
     PhotoViewPager pager;
     private int storagePermissionRequestCode;
     PhotoPagerAdapter adapter;
     int selectedIndex = -1;
     private boolean applyIndexFromIntent = true;
-    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperReceiver();
@@ -70,7 +72,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      * This is only the default. onCreate replaces it from saved state when there is any.
      */
     private boolean captionState = captionsEnabled;
-    private ViewerSettings viewerSettings = null;
+    private ImageCache viewerSettings = null;
 
     private Uri prepareWallpaperUri(int position, boolean setAsWallpaper) {
         String photoPath = this.getPhotoPath(position);
@@ -213,7 +215,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment captionFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (captionFragment != null) {
-                captionFragment.setCaptionVisible(displayCaption, animated);
+                captionFragment.setCaptionsVisible(displayCaption, animated);
             }
 
         }
@@ -258,7 +260,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -334,13 +336,13 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     /**
-     * Below Gingerbread, and only when WallpaperHelper.useChooser() is false, the asset is
+     * Below Gingerbread, and only when PermissionHelper.useChooser() is false, the asset is
      * streamed straight into WallpaperManager. Every other case goes through the chooser in
      * setAsWallpaper.
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
                 String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -366,8 +368,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
 
     /**
      * Copies the photo to public storage, registers it in MediaStore and offers an
-     * ACTION_ATTACH_DATA chooser. When no activity accepts it, the fallback is WallpaperHelper's
-     * alternative handler, or else a direct WallpaperManager call.
+     * ACTION_ATTACH_DATA chooser. When no activity accepts it, the fallback is PermissionHelper's
+     * fallback, or else a direct WallpaperManager call.
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
@@ -391,8 +393,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException activityNotFoundException) {
-                        if (WallpaperHelper.hasAlternativeHandler()) {
-                            WallpaperHelper.openAlternativeHandler(this);
+                        if (PermissionHelper.isFallbackAvailable()) {
+                            PermissionHelper.showFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -419,11 +421,11 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page after position is refreshed too. updateFragmentCaption skips it when it is past
         // the end.
         updateFragmentCaption(position, captionState, false);
@@ -431,7 +433,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.d = null;
         updateFragmentCaption(position, captionState, false);
     }
@@ -520,7 +522,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         // A saved bundle without the key reads as true. A fresh start uses captionsEnabled
         // instead.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerSettings = ViewerSettings.load(this);
+        viewerSettings = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks or the unregister throws.
@@ -541,12 +543,12 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             }
 
             if (index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
 
         ViewGroup adLayout = (ViewGroup) this.findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, (LinearLayout) adLayout, AdConfig.Placement.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) adLayout, AdPlacement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -594,7 +596,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         ViewGroup adLayout = (ViewGroup) this.findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, (LinearLayout) adLayout, AdConfig.Placement.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) adLayout, AdPlacement.CONTENT);
     }
 
     public void onDestroy() {
@@ -624,7 +626,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                             }
                             PhotoViewerFragment captionFragment = (PhotoViewerFragment) fragment;
                             if (i != position && captionFragment != null) {
-                                captionFragment.setCaptionVisible(captionState, false);
+                                captionFragment.setCaptionsVisible(captionState, false);
                             }
                         }
                         return true;
