@@ -42,7 +42,7 @@ public class GalleryTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> galleries() {
-        return Arrays.asList(new Object[][]{{Gallery.ALL[0]}, {Gallery.ALL[1]}});
+        return Gallery.parameters();
     }
 
     private final Gallery gallery;

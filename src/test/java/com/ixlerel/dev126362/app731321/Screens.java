@@ -21,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +66,13 @@ final class Screens {
             this.files = files;
             this.titles = titles;
             this.captions = captions;
+        }
+
+        /**
+         * Both galleries, as parameters of a test.
+         */
+        static List<Object[]> parameters() {
+            return Arrays.asList(new Object[][]{{ALL[0]}, {ALL[1]}});
         }
 
         String assetPath(int position) {
