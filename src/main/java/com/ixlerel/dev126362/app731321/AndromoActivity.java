@@ -60,7 +60,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads the screen's banner when it is due after the screen has started; screens override it.
+     * Hook for a banner load put off past onCreate; screens override it. This build puts none
+     * off: the screens load their banner in onCreate.
      */
     public void onDelayedAdLoad() {
     }
