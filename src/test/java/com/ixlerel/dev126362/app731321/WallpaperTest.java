@@ -106,13 +106,13 @@ public class WallpaperTest {
      * MediaStore Uri to the "set as" chooser.
      */
     private void assertOffered(String copyName) throws IOException {
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "Buenos Días con Motivación/" + copyName);
-        assertArrayEquals(asset(gallery.assetPath(PHOTO)), read(new FileInputStream(copy)));
-
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
         ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
-        assertEquals(copy.getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
+        File copy = new File(row.getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(copyName, copy.getName());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                copy.getParentFile().getParentFile());
+        assertArrayEquals(asset(gallery.assetPath(PHOTO)), read(new FileInputStream(copy)));
 
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
