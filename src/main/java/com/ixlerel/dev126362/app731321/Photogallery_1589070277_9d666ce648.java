@@ -199,14 +199,16 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                 String fileNameExtension;
                 fileNameKey = assetUri.getLastPathSegment();
                 int suffixPosition = fileNameKey.lastIndexOf(".");
-                // The extension keeps its leading dot, so "beach.jpg" gives ".jpg". For wallpaper
-                // exports the base becomes "wallpaper", so the file is wallpaper.jpg,
-                // wallpaper1.jpg and so on.
-                fileNameExtension = fileNameKey.substring(suffixPosition);
+                // The extension keeps its leading dot, so "beach.jpg" gives ".jpg", and a name
+                // without one gets ".jpg". For wallpaper exports the base becomes "wallpaper", so
+                // the file is wallpaper.jpg, wallpaper1.jpg and so on.
+                fileNameExtension = suffixPosition >= 0
+                        ? fileNameKey.substring(suffixPosition) : ".jpg";
                 if (setWallpaper) {
                     if (fileNameKey != null && !"".equals(fileNameKey)) {
                         fileNameBase = "wallpaper";
-                        fileNameExtension = fileNameKey.substring(suffixPosition);
+                        fileNameExtension = suffixPosition >= 0
+                                ? fileNameKey.substring(suffixPosition) : ".jpg";
                     } else {
                         fileNameBase = "wallpaper";
                         fileNameExtension = ".jpg";
@@ -272,6 +274,10 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                         sendBroadcast(notifyScannerIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is removed and gives null, so no caller uses a missing
+                        // or partial file.
+                        galleryFile.delete();
+                        return null;
                     }
                 }
             }
@@ -292,8 +298,10 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
+            cursor.close();
             return uri;
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -352,7 +360,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
     private String getAssetPath(int itemId) {
         final String[] fileNames = this.getResources()
             .getStringArray(R.array.Photogallery_1589070277_9d666ce648_photo_files);
-        return fileNames[itemId] != ""
+        return !"".equals(fileNames[itemId])
                 ? "Photogallery_1589070277_9d666ce648/gallery_0/" + fileNames[itemId] : "";
     }
 
@@ -373,7 +381,11 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                         // unrelated later change shows no toast.
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -396,6 +408,12 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
             final String assetPath = this.getAssetPath(itemId);
             if (assetPath != "") {
                 Uri fileUri = this.exportPhotoToGallery(itemId, wallpaperEnabled);
+                if (fileUri == null) {
+                    Toast.makeText(this,
+                            R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 File imageFile = new File(fileUri.getPath());
                 Uri imageUri = findOrInsertMediaUri(this, imageFile);
@@ -421,7 +439,11 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                 if (assetPath != "") {
                                     wallpaperPending = true;
                                     InputStream is = this.getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e1) {

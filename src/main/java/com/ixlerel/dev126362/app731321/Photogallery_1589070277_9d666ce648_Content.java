@@ -244,6 +244,10 @@ public class Photogallery_1589070277_9d666ce648_Content
         }
 
         Uri savedUri = copyImageToPictures(position, wallpaperEnabled);
+        if (savedUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File tempImageFile = new File(savedUri.getPath());
         final String wallpaperMimeType = "image/*";
 
@@ -275,7 +279,11 @@ public class Photogallery_1589070277_9d666ce648_Content
                             // failure so a later unrelated change stays silent.
                             wallpaperSetPending = true;
                             InputStream istr = getResources().getAssets().open(path);
-                            WallpaperManager.getInstance(this).setStream(istr);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(istr);
+                            } finally {
+                                istr.close();
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException ioe) {
                             wallpaperSetPending = false;
@@ -312,7 +320,11 @@ public class Photogallery_1589070277_9d666ce648_Content
             try {
                 wallpaperSetPending = true;
                 InputStream istr = getResources().getAssets().open(path);
-                WallpaperManager.getInstance(this).setStream(istr);
+                try {
+                    WallpaperManager.getInstance(this).setStream(istr);
+                } finally {
+                    istr.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperSetPending = false;
@@ -343,12 +355,14 @@ public class Photogallery_1589070277_9d666ce648_Content
         Uri localPath = null;
 
         String fileName = assetPathAsUri.getLastPathSegment();
-        // The extension keeps its dot, e.g. ".png".
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        // The extension keeps its dot, e.g. ".png"; a name without one gets ".jpg".
+        String extension = fileName != null && fileName.contains(".")
+                ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
         if (addWallpaperToDateMonth) {
             if (fileName != null && !"".equals(fileName)) {
-                extension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.contains(".")
+                        ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 fileName = "wallpaper";
             } else {
                 fileName = "wallpaper";
@@ -389,8 +403,8 @@ public class Photogallery_1589070277_9d666ce648_Content
         if (localFile != null) {
             // Write the file
             try {
-                // openFd throws for assets stored compressed in the package. Any IOException here
-                // is only printed, and the Uri is still returned.
+                // openFd throws for assets stored compressed in the package. On any IOException
+                // here the partial copy is removed and the result is null.
                 AssetFileDescriptor fd = getResources().getAssets().openFd(path);
                 copyAssetToFile(fd, localFile);
 
@@ -399,6 +413,8 @@ public class Photogallery_1589070277_9d666ce648_Content
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                localFile.delete();
+                return null;
             }
         }
 
@@ -413,7 +429,11 @@ public class Photogallery_1589070277_9d666ce648_Content
                 "_data=? ", new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (imageFile.exists()) {
             ContentValues values = new ContentValues();
@@ -480,7 +500,7 @@ public class Photogallery_1589070277_9d666ce648_Content
 
         String filePath = filePathArray[position];
 
-        if (filePath == "") {
+        if ("".equals(filePath)) {
             return "";
         }
 
@@ -534,17 +554,19 @@ public class Photogallery_1589070277_9d666ce648_Content
         }
 
         String fileName = path;
-        String extension = fileName.substring(fileName.lastIndexOf("."));
+        String extension = fileName.contains(".")
+                ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
         fileName = System.currentTimeMillis() + extension;
 
         File file = new File(getFilesDir(), fileName);
         InputStream inputStream = null;
+        FileOutputStream out = null;
 
         try {
             inputStream = getAssets().open(path);
             int bufferLength = 1024;
             byte[] buffer = new byte[bufferLength];
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             int len = 0;
             while ((len = inputStream.read(buffer, 0, bufferLength)) > 0) {
                 out.write(buffer, 0, len);
@@ -559,6 +581,14 @@ public class Photogallery_1589070277_9d666ce648_Content
             share.putExtra(Intent.EXTRA_STREAM, uri);
             return share;
         } catch (Exception e) {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+                if (out != null)
+                    out.close();
+            } catch (IOException ioEx) {
+                // nothing more to release
+            }
             return null;
         }
     }

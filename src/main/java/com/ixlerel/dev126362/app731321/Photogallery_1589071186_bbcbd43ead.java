@@ -85,7 +85,8 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             Uri srcUri = Uri.parse(src);
             if (srcUri != null) {
                 fileName = srcUri.getLastPathSegment();
-                fileExt = fileName.substring(fileName.lastIndexOf("."));
+                fileExt = fileName != null && fileName.contains(".")
+                        ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
                 // A wallpaper copy keeps the source extension but is renamed "wallpaper". With
                 // uniqueFilePath, repeated saves give wallpaper.jpg, wallpaper1.jpg and so on.
@@ -94,7 +95,8 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                         fileName = "wallpaper";
                         fileExt = ".jpg";
                     } else {
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.contains(".")
+                                ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                         fileName = "wallpaper";
                     }
                 } else {
@@ -134,11 +136,13 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                         new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed copy is removed and gives null, so no caller uses a missing or
+                // partial file.
+                dstFile.delete();
+                return null;
             }
         }
 
-        // The URI is returned even when the copy threw, so callers get the intended path whether
-        // or not the file was written.
         return dstUri;
     }
 
@@ -156,8 +160,11 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -220,7 +227,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
      */
     private String getAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_files);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             return "Photogallery_1589071186_bbcbd43ead/gallery_1/" + photoFiles[position];
         } else {
             return "";
@@ -249,7 +256,11 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(src);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(is);
+                    try {
+                        manager.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -268,6 +279,10 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             // wallpaperEnabled is always true here because of the early return, so the copy is
             // always saved under the "wallpaper" name.
             Uri dstUri = saveToPictures(position, wallpaperEnabled);
+            if (dstUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri mediaUri = findMediaUri(this, new File(dstUri.getPath()));
             if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -294,7 +309,11 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(src);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(is);
+                                    try {
+                                        manager.setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     wallpaperPending = false;

@@ -84,13 +84,15 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             Uri srcUri = Uri.parse(photoPath);
             if (srcUri != null) {
                 fileName = srcUri.getLastPathSegment();
-                // The extension keeps its dot, so "sun.png" gives ".png".
-                fileExt = fileName.substring(fileName.lastIndexOf("."));
+                // The extension keeps its dot, so "sun.png" gives ".png"; "sun" gives ".jpg".
+                fileExt = fileName != null && fileName.contains(".")
+                        ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                 // For a wallpaper only the extension is kept, so "sun.png" becomes
                 // "wallpaper.png", or "wallpaper1.png" if that exists.
                 if (setAsWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
-                        fileExt = fileName.substring(fileName.lastIndexOf("."));
+                        fileExt = fileName.contains(".")
+                                ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
                         fileName = "wallpaper";
                     } else {
                         fileExt = ".jpg";
@@ -126,12 +128,14 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                 if (targetFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
-                        // it throws, and the failure is only logged here.
+                        // it throws; on any failure the partial copy is removed and null returned.
                         Photogallery_1589071186_bbcbd43ead_Content.copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriForTargetFile));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        return null;
                     }
                 }
                 return uriForTargetFile;
@@ -150,8 +154,13 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-        } else if (file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put("_data", path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -274,15 +283,18 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             shareIntent.setType("image/*");
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
-                String ext = photoPath.substring(photoPath.lastIndexOf("."));
+                String ext = photoPath.contains(".")
+                        ? photoPath.substring(photoPath.lastIndexOf(".")) : ".jpg";
                 String dest = System.currentTimeMillis() + ext;
                 File file = new File(getFilesDir(), dest);
+                InputStream in = null;
+                FileOutputStream os = null;
 
                 try {
                     AssetManager manager = this.getAssets();
-                    InputStream in = manager.open(photoPath);
+                    in = manager.open(photoPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream os = new FileOutputStream(file);
+                    os = new FileOutputStream(file);
 
                     int read;
                     while((read = in.read(buffer, 0, 1024)) > 0) {
@@ -301,6 +313,15 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     return shareIntent;
                 } catch (Exception e) {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                        if (os != null) {
+                            os.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
                     return null;
                 }
 
@@ -327,7 +348,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      */
     private String getPhotoPath(int position) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             String moduleDir = "Photogallery_1589071186_bbcbd43ead";
             return moduleDir + "/" + "gallery_1" + "/" + photoFiles[position];
         } else {
@@ -352,7 +373,11 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                         wallpaperPending = true;
                         InputStream in = this.getResources().getAssets().open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try {
+                            wallpaperManager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         this.getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -378,6 +403,10 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                 // wallpaperEnabled is true inside this branch, so the copy is named "wallpaper"
                 // plus a counter.
                 Uri wallpaperUri = prepareWallpaperUri(position, wallpaperEnabled);
+                if (wallpaperUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File wallpaperFile = new File(wallpaperUri.getPath());
                 Uri uriForMediaStore = insertImageIntoMediaStore(this, wallpaperFile);
                 if (uriForMediaStore != null) {
@@ -402,7 +431,11 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         InputStream in = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(in);
+                                        try {
+                                            wallpaperManager.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
