@@ -54,7 +54,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
 
     private static boolean shareEnabled = true;
 
-    private static AndromoActivity.ParentReachability adHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
 
     int adSpacing = -1;
 
@@ -505,7 +505,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return adHelper.isReachable(this, "material");
+        return parentReachability.isReachable(this, "material");
     }
 
     @Override

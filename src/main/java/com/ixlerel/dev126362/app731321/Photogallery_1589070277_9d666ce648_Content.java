@@ -128,7 +128,7 @@ public class Photogallery_1589070277_9d666ce648_Content
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsEnabled;
 
-    private ImageCache sharedState = null;
+    private ImageCache imageCache = null;
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -305,10 +305,10 @@ public class Photogallery_1589070277_9d666ce648_Content
         // The chooser path is used on Gingerbread or newer, or when
         // PermissionHelper.useChooser() is true. Otherwise the asset is set directly.
         boolean isGingerbreadOrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
-        boolean useReliableWallpaperManager = isGingerbreadOrNewer
+        boolean useChooser = isGingerbreadOrNewer
                 || PermissionHelper.useChooser();
 
-        if (useReliableWallpaperManager) {
+        if (useChooser) {
             setImageAsWallpaper(position);
         } else {
             String path = getPhotoAssetPath(position);
@@ -334,11 +334,11 @@ public class Photogallery_1589070277_9d666ce648_Content
     }
 
     /**
-     * With addWallpaperToDateMonth true, the copy is named "wallpaper" plus the asset's extension.
+     * With setAsWallpaper true, the copy is named "wallpaper" plus the asset's extension.
      * A number is added when that name is taken, so "x/sunset.png" gives wallpaper.png, then
      * wallpaper1.png. Otherwise the asset's own name is kept.
      */
-    private Uri copyImageToPictures(int position, boolean addWallpaperToDateMonth) {
+    private Uri copyImageToPictures(int position, boolean setAsWallpaper) {
         String path = getPhotoAssetPath(position);
 
         if (path == "") {
@@ -359,7 +359,7 @@ public class Photogallery_1589070277_9d666ce648_Content
         String extension = fileName != null && fileName.contains(".")
                 ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 
-        if (addWallpaperToDateMonth) {
+        if (setAsWallpaper) {
             if (fileName != null && !"".equals(fileName)) {
                 extension = fileName.contains(".")
                         ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
@@ -599,9 +599,9 @@ public class Photogallery_1589070277_9d666ce648_Content
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int itemId = pager.getCurrentItem();
+        int position = pager.getCurrentItem();
 
-        if (itemId == -1) {
+        if (position == -1) {
             return super.onContextItemSelected(item);
         }
 
@@ -615,7 +615,7 @@ public class Photogallery_1589070277_9d666ce648_Content
                 return true;
             case 3:  // share
                 if (shareEnabled) {
-                    Intent chooserIntent = createShareChooser(itemId);
+                    Intent chooserIntent = createShareChooser(position);
                     if (chooserIntent != null) {
                         startActivity(chooserIntent);
                     }
@@ -659,7 +659,7 @@ public class Photogallery_1589070277_9d666ce648_Content
                     // and wallpaper/share would open different assets.
                     String path = "Photogallery_1589070277_9d666ce648/gallery_0/" + filePath;
                     return PhotoViewerFragment.newInstance(
-                            path, photoTitle, photoCaption, captionsVisible, sharedState);
+                            path, photoTitle, photoCaption, captionsVisible, imageCache);
                 }
             }
             return null;
@@ -743,7 +743,7 @@ public class Photogallery_1589070277_9d666ce648_Content
             captionsVisible = captionsEnabled;
         }
 
-        sharedState = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.

@@ -69,7 +69,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentReachability navigationHelper = new AndromoActivity.ParentReachability();
+    private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
 
     private Uri saveToPictures(int position, boolean wallpaper) {
         String fileName;
@@ -374,7 +374,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return parentReachability.isReachable(this, "material");
     }
 
     @Override
@@ -445,13 +445,13 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                     if (shareEnabled) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        String uri = getAssetPath(position);
-                        if (uri != "") {
+                        String assetPath = getAssetPath(position);
+                        if (assetPath != "") {
                             // Shares through the app's content provider, with the asset-relative
                             // path appended, so no file is copied to storage.
                             intent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.ixlerel.dev126362.app731321.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(uri))));
+                                            .concat(String.valueOf(assetPath))));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -599,7 +599,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
          * the same position. Both arrays must stay the same length and order, or a menu action
          * will act on a different photo than the one shown.
          */
-        int layoutResId = R.array.Photogallery_1589071186_bbcbd43ead_photo_index_files;
+        int fileArrayId = R.array.Photogallery_1589071186_bbcbd43ead_photo_index_files;
         private int thumbnailSize;
         private ItemClickListener clickListener;
 
@@ -608,7 +608,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(fileArrayId);
 
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;

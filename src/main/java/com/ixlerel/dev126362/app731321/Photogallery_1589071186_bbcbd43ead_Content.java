@@ -72,7 +72,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      * This is only the default. onCreate replaces it from saved state when there is any.
      */
     private boolean captionState = captionsEnabled;
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
     private Uri prepareWallpaperUri(int position, boolean setAsWallpaper) {
         String photoPath = this.getPhotoPath(position);
@@ -555,7 +555,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         // A saved bundle without the key reads as true. A fresh start uses captionsEnabled
         // instead.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks or the unregister throws.
@@ -563,8 +563,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
         pager = (PhotoViewPager) this.findViewById(R.id.pager);
         // 16 dp converted to pixels, so 32 px at density 2.0.
-        int mDistance = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
-        this.pager.setPageMargin(mDistance);
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics());
+        this.pager.setPageMargin(margin);
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.applyIndexFromIntent) {
@@ -738,8 +738,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             super(fragmentManager);
         }
 
-        public final void destroyItem(final ViewGroup container, final int position, final Object notUsed) {
-            super.destroyItem(container, position, notUsed);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
             final WeakReference<Fragment> fragmentRef = this.fragmentRefs.get(position);
             if (fragmentRef != null) {
                 fragmentRef.clear();
@@ -768,7 +768,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     String imgUrl = moduleDir + "/" + "gallery_1" + "/" + photoFiles[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    pvf = PhotoViewerFragment.newInstance(imgUrl, title, caption, Photogallery_1589071186_bbcbd43ead_Content.this.captionState, Photogallery_1589071186_bbcbd43ead_Content.this.viewerSettings);
+                    pvf = PhotoViewerFragment.newInstance(imgUrl, title, caption, Photogallery_1589071186_bbcbd43ead_Content.this.captionState, Photogallery_1589071186_bbcbd43ead_Content.this.imageCache);
                 }
             }
 
