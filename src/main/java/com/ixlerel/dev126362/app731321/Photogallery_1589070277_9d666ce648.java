@@ -224,7 +224,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                 final File galleryDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // Pictures subfolder built by hand under the external storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     galleryDir = new File(
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES
@@ -370,7 +370,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
      */
     private void setWallpaper(int itemId) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useChooser()) {
                 this.setWallpaperViaChooser(itemId);
             } else {
                 final String assetPath = this.getAssetPath(itemId);
@@ -588,7 +588,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
         final int itemId = menuItem.getItemId();
         // An id of -1 comes from a view holder that had no adapter position, so there is no photo
         // to act on.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
                 case 2:
                     break;

@@ -390,7 +390,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // Wallpaper
                     if (!wallpaperEnabled) {

@@ -105,7 +105,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                 File uniqueDir;
                 // getExternalStoragePublicDirectory exists from API 8 on. Older releases build the
                 // same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     uniqueDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Buenos D\u00edas con Motivaci\u00f3n");
                 } else {
@@ -131,7 +131,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                         // it throws; on any failure the partial copy is removed and null returned.
                         Photogallery_1589071186_bbcbd43ead_Content.copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uriForTargetFile));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriForTargetFile));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -151,9 +151,9 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      */
     private static Uri insertImageIntoMediaStore(Context context, File file) {
         String path = file.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
         }
@@ -162,7 +162,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         }
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", path);
+            values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
@@ -192,14 +192,14 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         // field because the dialog listener reads the field.
         int requestCode = storagePermissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         // Only the positive button leads to a request. Any other button leaves the
                         // wallpaper unset.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1589071186_bbcbd43ead_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1589071186_bbcbd43ead_Content.this.storagePermissionRequestCode);
+                            ActivityCompat.requestPermissions(Photogallery_1589071186_bbcbd43ead_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1589071186_bbcbd43ead_Content.this.storagePermissionRequestCode);
                             return;
                         }
 
@@ -363,7 +363,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useChooser()) {
                 String photoPath = this.getPhotoPath(position);
                 if (photoPath != "") {
                     try {
@@ -556,7 +556,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
         // instead.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         imageCache = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired or the
         // receiver leaks or the unregister throws.
         this.registerReceiver(wallpaperChangeReceiver, filter);
