@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -624,7 +625,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                     }
                                 };
                                 String dialogMessage = getString(R.string.file_save_permission_request);
-                                android.support.v7.app.AlertDialog.Builder dialogContent = new android.support.v7.app.AlertDialog.Builder(this)
+                                AlertDialog.Builder dialogContent = new AlertDialog.Builder(this)
                                         .setMessage(dialogMessage).setPositiveButton(android.R.string.ok, dialogButtonListener).setNegativeButton(android.R.string.cancel, dialogButtonListener);
                                 dialogContent.create().show();
                             } else {
@@ -652,7 +653,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                         Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.ixlerel.dev126362.app731321.provider.FileAssetProvider/"
                                                 .concat(String.valueOf(assetPath))));
-                                sendIntent = Intent.createChooser(sendIntent, getString(com.ixlerel.dev126362.app731321.R.string.share_using));
+                                sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 sendIntent = null;
                             }

@@ -23,6 +23,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -53,7 +54,7 @@ public class Photogallery_1589070277_9d666ce648_Content
         extends AndromoActivity
         implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
-    Photogallery_1589070277_9d666ce648_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     int pendingIndex = -1;
     private boolean handleIndexExtra = true;
     private static AndromoActivity.ParentReachability parentReachability = new AndromoActivity.ParentReachability();
@@ -124,7 +125,7 @@ public class Photogallery_1589070277_9d666ce648_Content
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
-    private final BroadcastReceiver wallpaperChangeReceiver = new Photogallery_1589070277_9d666ce648_Content.WallpaperChangeReceiver();
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionsVisible = captionsEnabled;
 
@@ -509,7 +510,7 @@ public class Photogallery_1589070277_9d666ce648_Content
     }
 
     private void showPermissionRationale(String rationale, final DialogInterface.OnClickListener ok) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(rationale)
                 .setPositiveButton(android.R.string.ok, ok)
                 .setNegativeButton(android.R.string.cancel, ok)
@@ -749,7 +750,7 @@ public class Photogallery_1589070277_9d666ce648_Content
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerReceiver(wallpaperChangeReceiver, filter);
 
-        pagerAdapter = new Photogallery_1589070277_9d666ce648_Content.PhotoPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         pager = (PhotoViewPager) findViewById(R.id.pager);
 

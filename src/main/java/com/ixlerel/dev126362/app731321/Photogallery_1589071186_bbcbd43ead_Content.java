@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -117,7 +118,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                 }
                 String absolutePath = uniqueDir.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = Photogallery_1589071186_bbcbd43ead_Content.buildUniqueFileUrl(absolutePath, fileName, fileExt);
+                    absolutePath = buildUniqueFileUrl(absolutePath, fileName, fileExt);
                 }
                 if (absolutePath != null) {
                     uriForTargetFile = Uri.parse(absolutePath);
@@ -129,7 +130,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
                         // it throws; on any failure the partial copy is removed and null returned.
-                        Photogallery_1589071186_bbcbd43ead_Content.copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
+                        copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uriForTargetFile));
                     } catch (IOException e) {
@@ -199,7 +200,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                         // Only the positive button leads to a request. Any other button leaves the
                         // wallpaper unset.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Photogallery_1589071186_bbcbd43ead_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Photogallery_1589071186_bbcbd43ead_Content.this.storagePermissionRequestCode);
+                            ActivityCompat.requestPermissions(Photogallery_1589071186_bbcbd43ead_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
                             return;
                         }
 
@@ -269,7 +270,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -306,7 +307,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
 
                     // The authority is the package name plus ".provider", and it has to match the
                     // one the provider is registered under.
-                    Uri uri = com.ixlerel.dev126362.app731321.FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() +
+                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() +
                             ".provider", file);
                     // The receiving app can read the private copy only through this grant.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -507,7 +508,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
     }
 
     protected boolean isParentReachable() {
-        return Photogallery_1589071186_bbcbd43ead_Content.parentReachability.isReachable(this, "material");
+        return parentReachability.isReachable(this, "material");
     }
 
     protected boolean isToolbarEnabled() {
@@ -752,12 +753,12 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
          * in parallel in getItem, so they must be at least as long.
          */
         public final int getCount() {
-            return Photogallery_1589071186_bbcbd43ead_Content.this.getResources().getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_files).length;
+            return getResources().getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_files).length;
         }
 
         public final Fragment getItem(int position) {
             PhotoViewerFragment pvf = null;
-            Resources res = Photogallery_1589071186_bbcbd43ead_Content.this.getResources();
+            Resources res = getResources();
             if (res != null) {
                 String[] photoFiles = res.getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_files);
                 String[] photoTitles = res.getStringArray(R.array.Photogallery_1589071186_bbcbd43ead_photo_titles);
@@ -768,7 +769,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     String imgUrl = moduleDir + "/" + "gallery_1" + "/" + photoFiles[position];
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
-                    pvf = PhotoViewerFragment.newInstance(imgUrl, title, caption, Photogallery_1589071186_bbcbd43ead_Content.this.captionState, Photogallery_1589071186_bbcbd43ead_Content.this.imageCache);
+                    pvf = PhotoViewerFragment.newInstance(imgUrl, title, caption, captionState, imageCache);
                 }
             }
 
