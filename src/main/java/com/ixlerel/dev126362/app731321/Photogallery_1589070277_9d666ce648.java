@@ -387,7 +387,6 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this,
@@ -428,7 +427,6 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -445,7 +443,6 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                     } finally {
                                         is.close();
                                     }
-                                    this.getActivityTitleForAnalytics();
                                 }
                             } catch (IOException e1) {
                                 wallpaperPending = false;
@@ -652,7 +649,7 @@ public class Photogallery_1589070277_9d666ce648 extends AndromoActivity implemen
                                 sendIntent.putExtra(
                                         Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.ixlerel.dev126362.app731321.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(assetPath))));
+                                                + assetPath));
                                 sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 sendIntent = null;

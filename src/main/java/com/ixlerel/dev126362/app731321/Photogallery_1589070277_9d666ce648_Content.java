@@ -263,7 +263,6 @@ public class Photogallery_1589070277_9d666ce648_Content
             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            getActivityTitleForAnalytics();
             try {
                 startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
@@ -285,7 +284,6 @@ public class Photogallery_1589070277_9d666ce648_Content
                             } finally {
                                 istr.close();
                             }
-                            getActivityTitleForAnalytics();
                         } catch (IOException ioe) {
                             wallpaperSetPending = false;
                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -326,7 +324,6 @@ public class Photogallery_1589070277_9d666ce648_Content
                 } finally {
                     istr.close();
                 }
-                getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperSetPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -870,11 +867,7 @@ public class Photogallery_1589070277_9d666ce648_Content
 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

@@ -234,7 +234,6 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
         }
     }
 
-    @SuppressWarnings("ResultOfMethodCallIgnored")
     private void setAsWallpaper(int position) {
         if (!wallpaperEnabled) {
             return;
@@ -242,8 +241,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
 
         // GINGERBREAD and later, or a helper preference, go through a saved copy and a system
         // chooser. Older platforms stream the asset straight into WallpaperManager.
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.GINGERBREAD
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                 || PermissionHelper.useChooser()) {
             setWallpaperFromChooser(position);
         } else {
@@ -261,7 +259,6 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                     } finally {
                         is.close();
                     }
-                    getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -296,7 +293,6 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                 // NEW_TASK lets the chosen "set as" activity run in its own task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getActivityTitleForAnalytics();
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -314,7 +310,6 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                                     } finally {
                                         is.close();
                                     }
-                                    getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -451,7 +446,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
                             // path appended, so no file is copied to storage.
                             intent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.ixlerel.dev126362.app731321.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(assetPath))));
+                                            + assetPath));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;
@@ -491,7 +486,7 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             // cell so the columns exactly fill the width. For a 1000x1600 display: 333 px,
             // 1000/333 = 3, 3 < 3.003 so 4 columns, 1000/4 = 250 px. For 1080x1920: 360 px,
             // exactly 3 columns, size stays 360.
-            if (spanCount < (double) display.getWidth() / (double) thumbnailSize) spanCount++;
+            if (spanCount < (double) display.getWidth() / thumbnailSize) spanCount++;
             thumbnailSize = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
@@ -624,8 +619,6 @@ public class Photogallery_1589071186_bbcbd43ead extends AndromoActivity implemen
             if (holder == null)
                 return;
             ViewHolder h = (ViewHolder) holder;
-            if (h == null)
-                return;
             if (h.thumbnail != null) {
                 String ref = "Photogallery_1589071186_bbcbd43ead/gallery_1/" + photoFiles[position];
                 ThumbnailCallback callback = new ThumbnailCallback(h.thumbnail, ref);

@@ -189,9 +189,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      * permission, and onRequestPermissionsResult finishes the job on a grant.
      */
     private void checkStoragePermissionAndSetWallpaper() {
-        // Code 2 must match the check in onRequestPermissionsResult. It is also stored in the
-        // field because the dialog listener reads the field.
-        int requestCode = storagePermissionRequestCode = 2;
+        // Code 2 must match the check in onRequestPermissionsResult.
+        storagePermissionRequestCode = 2;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -209,7 +208,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                 return;
             }
 
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
             return;
         } else {
             setWallpaper(pager.getCurrentItem());
@@ -379,7 +378,6 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                         } finally {
                             in.close();
                         }
-                        this.getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -418,7 +416,6 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                     wallIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(wallIntent, this.getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.getActivityTitleForAnalytics();
 
                     try {
                         startActivity(chooser);
@@ -437,7 +434,6 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
                                         } finally {
                                             in.close();
                                         }
-                                        this.getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -581,8 +577,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             }
         }
 
-        ViewGroup adLayout = (ViewGroup) this.findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, (LinearLayout) adLayout, AdPlacement.CONTENT);
+        LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        AdBannerLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -617,10 +613,7 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -629,8 +622,8 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        ViewGroup adLayout = (ViewGroup) this.findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, (LinearLayout) adLayout, AdPlacement.CONTENT);
+        LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+        AdBannerLoader.load(this, adLayout, AdPlacement.CONTENT);
     }
 
     public void onDestroy() {
@@ -640,42 +633,39 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            default:
-                switch (item.getItemId()) {
-                    case R.id.captions:
-                        // The new state also reaches fragments created later, because getItem
-                        // passes captionState to each new one.
-                        captionState = !captionState;
-                        int position = pager.getCurrentItem();
-                        updateFragmentCaption(position, captionState, true);
+            case R.id.captions:
+                // The new state also reaches fragments created later, because getItem
+                // passes captionState to each new one.
+                captionState = !captionState;
+                int position = pager.getCurrentItem();
+                updateFragmentCaption(position, captionState, true);
 
-                        // Only update fragments that are still alive; the current one was updated above
-                        for(int i = 0; i < this.adapter.getCount(); ++i) {
-                            Fragment fragment = null;
-                            // Entries are cleared by destroyItem or by garbage collection. A
-                            // missing or cleared reference yields null and that page is skipped.
-                            WeakReference<Fragment> fragmentRef = this.adapter.fragmentRefs.get(i);
-                            if (fragmentRef != null) {
-                                fragment = fragmentRef.get();
-                            }
-                            PhotoViewerFragment captionFragment = (PhotoViewerFragment) fragment;
-                            if (i != position && captionFragment != null) {
-                                captionFragment.setCaptionsVisible(captionState, false);
-                            }
-                        }
-                        return true;
-                    case R.id.set_as_wallpaper:
-                        checkStoragePermissionAndSetWallpaper();
-                        return true;
-                    case R.id.share:
-                        Intent shareChooser = createShareChooser(pager.getCurrentItem());
-                        if (shareChooser != null) {
-                            startActivity(shareChooser);
-                        }
-                        return true;
-                    default:
-                        return super.onOptionsItemSelected(item);
+                // Only update fragments that are still alive; the current one was updated above
+                for(int i = 0; i < this.adapter.getCount(); ++i) {
+                    Fragment fragment = null;
+                    // Entries are cleared by destroyItem or by garbage collection. A
+                    // missing or cleared reference yields null and that page is skipped.
+                    WeakReference<Fragment> fragmentRef = this.adapter.fragmentRefs.get(i);
+                    if (fragmentRef != null) {
+                        fragment = fragmentRef.get();
+                    }
+                    PhotoViewerFragment captionFragment = (PhotoViewerFragment) fragment;
+                    if (i != position && captionFragment != null) {
+                        captionFragment.setCaptionsVisible(captionState, false);
+                    }
                 }
+                return true;
+            case R.id.set_as_wallpaper:
+                checkStoragePermissionAndSetWallpaper();
+                return true;
+            case R.id.share:
+                Intent shareChooser = createShareChooser(pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -798,9 +788,6 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      * flag.
      */
     final class WallpaperReceiver extends BroadcastReceiver {
-        private WallpaperReceiver() {
-        }
-
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
