@@ -764,7 +764,7 @@ public class Photogallery_1589070277_9d666ce648_Content
             int pageIndex = -1;
             Bundle extras = intent.getExtras();
             if (extras != null){
-                pageIndex = intent.getExtras().getInt("index_position", -1);
+                pageIndex = extras.getInt("index_position", -1);
             }
             if (pageIndex != -1) {
                 pager.setCurrentItem(pageIndex, false);

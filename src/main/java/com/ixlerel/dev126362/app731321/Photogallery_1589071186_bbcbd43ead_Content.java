@@ -220,11 +220,11 @@ public class Photogallery_1589071186_bbcbd43ead_Content extends AndromoActivity 
      * Positions outside 0..count-1 are ignored, so callers may pass position + 1 on the last page.
      * instantiateItem returns the fragment already held for the position or creates one.
      */
-    private void updateFragmentCaption(int position, boolean displayCaption, boolean animated) {
+    private void updateFragmentCaption(int position, boolean displayCaption, boolean shiftLayout) {
         if (position >= 0 && position < adapter.getCount()) {
             PhotoViewerFragment captionFragment = (PhotoViewerFragment) adapter.instantiateItem(pager, position);
             if (captionFragment != null) {
-                captionFragment.setCaptionsVisible(displayCaption, animated);
+                captionFragment.setCaptionsVisible(displayCaption, shiftLayout);
             }
 
         }
